@@ -215,6 +215,8 @@ public class MainMenuScreen extends Stage implements Screen {
 		// show and hide route through resume and pause so input is attached only while this screen
 		// is current.
 		resume();
+		// No level runs while the menu shows, so options opened from here come back here.
+		game.gameIsRunning=false;
 
 	}
 

@@ -118,6 +118,11 @@ public class ScreensTest extends GameTest {
 		game.gotoNextLevel();
 		assertSame(game.scrMainMenu, stage());
 		assertEquals(MyGame.MAXLEVEL, game.getLastLevel());
+		click(SELECT_LEVEL);
+		click(PICKER_BACK);
+		click(OPTIONS);
+		click(MENU_BACK);
+		assertSame(game.scrMainMenu, stage());
 		click(PLAY);
 		assertTrue(stage() instanceof Level_5);
 	}
