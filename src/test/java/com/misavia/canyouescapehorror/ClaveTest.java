@@ -17,17 +17,6 @@ import org.junit.Test;
  */
 public class ClaveTest extends GameTest {
 
-	LevelScreen play(int level) {
-		preferences.putInteger("lastLevel", level);
-		startGame();
-		click(647, 242);
-		return (LevelScreen) stage();
-	}
-
-	void back() {
-		click(59, 185);
-	}
-
 	static List<Clave> claves(Scene scene) {
 		List<Clave> claves = new ArrayList<Clave>();
 		for (Actor actor : scene.getChildren())

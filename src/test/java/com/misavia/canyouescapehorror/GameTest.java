@@ -121,6 +121,24 @@ public abstract class GameTest {
 		return game;
 	}
 
+	/** Saves level as the last one reached, starts the game and presses Play. */
+	LevelScreen play(int level) {
+		preferences.putInteger("lastLevel", level);
+		startGame();
+		click(647, 242);
+		return (LevelScreen) stage();
+	}
+
+	/** Presses a level's back button. */
+	void back() {
+		click(59, 185);
+	}
+
+	/** Selects the item in inventory slot 1 to 5. */
+	void slot(int slot) {
+		click(300 + (slot - 1) * 160, 100);
+	}
+
 	/** The stage that takes the player's input now. */
 	Stage stage() {
 		return (Stage) inputProcessor;

@@ -13,21 +13,6 @@ import org.junit.Test;
  */
 public class ItemTest extends GameTest {
 
-	LevelScreen play(int level) {
-		preferences.putInteger("lastLevel", level);
-		startGame();
-		click(647, 242);
-		return (LevelScreen) stage();
-	}
-
-	void back() {
-		click(59, 185);
-	}
-
-	void slot(int slot) {
-		click(300 + (slot - 1) * 160, 100);
-	}
-
 	@Test
 	public void aCaughtItemShowsInItsSlotAndLeavesTheRoom() {
 		Level_1 level = (Level_1) play(1);

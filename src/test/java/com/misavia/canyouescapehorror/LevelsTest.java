@@ -11,23 +11,6 @@ import org.junit.Test;
  */
 public class LevelsTest extends GameTest {
 
-	/** Saves level as the last one reached, starts the game and presses Play. */
-	LevelScreen play(int level) {
-		preferences.putInteger("lastLevel", level);
-		startGame();
-		click(647, 242);
-		return (LevelScreen) stage();
-	}
-
-	void back() {
-		click(59, 185);
-	}
-
-	/** Selects the item in inventory slot 1 to 5. */
-	void slot(int slot) {
-		click(300 + (slot - 1) * 160, 100);
-	}
-
 	void assertNextLevel(Class<?> next, int saved) {
 		assertTrue(next.isInstance(stage()));
 		assertEquals(saved, game.getLastLevel());

@@ -13,17 +13,6 @@ import org.junit.Test;
  */
 public class SceneTest extends GameTest {
 
-	LevelScreen play(int level) {
-		preferences.putInteger("lastLevel", level);
-		startGame();
-		click(647, 242);
-		return (LevelScreen) stage();
-	}
-
-	void back() {
-		click(59, 185);
-	}
-
 	@Test
 	public void aHotspotEntersARoomAndTheBackButtonReturnsDownToTheFirstScene() {
 		Level_1 level = (Level_1) play(1);
