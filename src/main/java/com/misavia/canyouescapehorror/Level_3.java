@@ -72,8 +72,7 @@ public class Level_3 extends LevelScreen {
         cajonCentralLavadero.addParent(lavadero, 531, 326, false);
         cajonCentralLavaderoAbierto.addParent(cajonCentralLavadero, 1900, 1900, false);
         cajonDerechaLavadero.addParent(lavadero, 855, 315, false);
-        // The open right drawer is parented to the central drawer scene, not to the right drawer.
-        cajonDerechaLavaderoAbierto.addParent(cajonCentralLavadero, 1900, 1900, false);
+        cajonDerechaLavaderoAbierto.addParent(cajonDerechaLavadero, 1900, 1900, false);
         interruptor.addParent(principal, 1900, 1900, false);
         interruptorPresionado.addParent(principal, 1900, 1900, false);
         cajaLlaves.addParent(lavadero, 487, 495, false);
@@ -339,11 +338,12 @@ public class Level_3 extends LevelScreen {
                 morado.setVisible(false);
                 verde.setVisible(false);
                 naranja.setVisible(false);
-                colorMoradoObtenido = false;
+                // The mix shown on entry is the one of the colours still placed.
+                generarColor();
             }
         };
         // The left drawer opens only when purple is the current mix. Opening it reveals the cover
-        // piece (tapa) used on the mirror.
+        // piece (tapa) used on the mirror, until it is taken.
         cajonIzquierdoLavadero = new Scene("CajonIzquierdoLavadero", this) {
             ImageButton botonManija;
             GameSurface manijaMorada, tapaSurface, cajonAbierto;
@@ -358,7 +358,7 @@ public class Level_3 extends LevelScreen {
                     public void clicked(InputEvent event, float x, float y) {
                         if (colorMoradoObtenido) {
                             cajonAbierto.setVisible(true);
-                            tapaSurface.setVisible(true);
+                            tapaSurface.setVisible(!tapa.isCaptured());
 
                         }
                     }
@@ -642,7 +642,7 @@ public class Level_3 extends LevelScreen {
 
                 // Pressing the switch again returns to the unpressed scene. That scene's getEvents
                 // then clears the pressed flag.
-                botonInterruptor.addListener(new ListenerSiguienteEscena(interruptor, interruptor));
+                botonInterruptor.addListener(new ListenerSiguienteEscena(interruptorPresionado, interruptor));
                 addActor(botonInterruptor);
             }
 

@@ -1,6 +1,7 @@
 package com.misavia.canyouescapehorror;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -78,11 +79,20 @@ public class LevelsTest extends GameTest {
 		slot(2);
 		click(830, 379); // red and blue make purple
 		back();
+		click(420, 650); // back in the box, purple stays mixed
+		click(700, 520);
+		assertTrue(level.colorMoradoObtenido);
+		back();
 		back();
 		click(877, 384); // left drawer opens with purple: cover
 		click(358, 395);
 		click(876, 519);
 		click(675, 441);
+		back();
+		click(358, 395); // opened again, the cover is not there twice
+		click(876, 519);
+		click(675, 441);
+		assertEquals(2, level.slotVacio());
 		back();
 		back();
 		click(967, 580); // mirror: cover placed, then the turns 2, 7, 3, 5
@@ -124,6 +134,21 @@ public class LevelsTest extends GameTest {
 		back();
 		click(539, 329);
 		assertNextLevel(Level_4.class, 4);
+	}
+
+	@Test
+	public void level3SwitchPressedAgainGoesBackToTheUnpressedSwitch() {
+		Level_3 level = (Level_3) play(3);
+		level.agregarItem(level.destornillador);
+		click(800, 520);
+		slot(1);
+		click(800, 690); // one screw out, the cover off
+		click(730, 510);
+		click(750, 610);
+		assertSame(level.interruptorPresionado, level.scnActual);
+		click(750, 610);
+		assertSame(level.interruptor, level.scnActual);
+		assertNull(level.interruptorPresionado.getStage());
 	}
 
 	@Test
