@@ -99,5 +99,6 @@ public class InfoScreen extends Stage implements Screen {
 		super.dispose();
 		skin.dispose();
 		atlas.dispose();
+		background.texture.dispose();
 	}
 }

@@ -414,6 +414,8 @@ public abstract class LevelScreen extends Stage implements Screen{
 		skines.dispose();
 		atlas.dispose();
 		itemAtlas.dispose();
+		dialog.texture.dispose();
+		background.texture.dispose();
 		
 		// Fails if no scene was ever added, because scnActual is then null.
 		scnActual.clearChildren();

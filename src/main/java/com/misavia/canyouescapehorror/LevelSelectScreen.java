@@ -209,8 +209,16 @@ public class LevelSelectScreen extends Stage implements Screen{
 	public void dispose() {
 		super.dispose();
 		// The level and lock textures, the background and fondoPrision are not owned by the skin
-		// and are not released here.
+		// and are released here.
 		skin.dispose();
 		atlas.dispose();
+		for(int i=0;i<btnLevel.length;i++){
+			btnLevel[i].texture.dispose();
+		}
+		for(int i=0;i<blockedLevel.length;i++){
+			blockedLevel[i].texture.dispose();
+		}
+		background.texture.dispose();
+		fondoPrision.dispose();
 	}
 }

@@ -40,6 +40,11 @@ public class Level_1 extends LevelScreen implements Screen {
 		correctoCodigoCloset = false;
 	}
 	@Override
+	public void dispose() {
+		super.dispose();
+		levelSkin.dispose();
+	}
+	@Override
 	public void loadScenes() {
 		scnPrincipal = new Scene("Principal", this) {
 			GameSurface sfcLapizNoCogido, sfcPuertaAbierta, sfcGuitarraNoQuitada;

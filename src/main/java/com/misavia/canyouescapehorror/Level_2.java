@@ -23,6 +23,7 @@ public class Level_2 extends LevelScreen {
 	Scene lamparaEncendida;
 
 	Label.LabelStyle styleCodigo = new Label.LabelStyle();
+	Skin skin;
 
 	boolean esCodigoLucesCorrecto;
 	boolean llavePuesta = false, vasoUsado = false;
@@ -36,7 +37,7 @@ public class Level_2 extends LevelScreen {
 	public Level_2(MyGame game, float worldWidth, float worldHeight) {
 		super(game, worldWidth, worldHeight);
 
-		Skin skin = new Skin();
+		skin = new Skin();
 		skin.add("codigo", new BitmapFont(Gdx.files.internal("fnt/codefont.fnt"), false));
 		styleCodigo.font = skin.getFont("codigo");
 		styleCodigo.font
@@ -72,6 +73,12 @@ public class Level_2 extends LevelScreen {
 		lamparaEncendida.addParent(principal, 1900, 1900, false);
 		salida.addParent(principal, 1900, 1900, false);
 		
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		skin.dispose();
 	}
 
 	@Override
@@ -209,7 +216,7 @@ public class Level_2 extends LevelScreen {
 						// Until then the open drawer stays up with the item in it.
 						if (panuelo.isCaptured()) {
 							cajonLamparaAbierto = false;
-							cajonAbierto.setVisible(false);
+							getEvents();
 						}
 					}
 				});

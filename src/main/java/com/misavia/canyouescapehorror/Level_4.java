@@ -76,6 +76,12 @@ public class Level_4 extends LevelScreen {
     }
 
     @Override
+    public void dispose() {
+        super.dispose();
+        levelSkin.dispose();
+    }
+
+    @Override
     public void loadScenes() {
 
         scnPrincipal = new Scene("Principal",this){

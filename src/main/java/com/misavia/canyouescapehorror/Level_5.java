@@ -83,6 +83,12 @@ public class Level_5 extends LevelScreen {
         correctoColores = false;
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        levelSkin.dispose();
+    }
+
     //LEVEL ACTORS IMPLEMENTATION
     @Override
     public void loadScenes() {

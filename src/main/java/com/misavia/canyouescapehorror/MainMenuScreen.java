@@ -253,5 +253,6 @@ public class MainMenuScreen extends Stage implements Screen {
 		super.dispose();
 		skin.dispose();
 		atlas.dispose();
+		background.texture.dispose();
 	}
 }

@@ -205,6 +205,7 @@ public class OptionScreen extends Stage implements Screen {
 		super.dispose();
 		skin.dispose();
 		atlas.dispose();
+		background.texture.dispose();
 
 	}
 }
