@@ -82,7 +82,7 @@ public abstract class MyGame extends Game{
 			if(!sfxManager.getMusic("music").isPlaying() )
 				sfxManager.getMusic("music").play();
 		if(scrActualLvl!=null)
-			(scrActualLvl).dispose();
+			scrActualLvl.dispose();
 		// A finished game replays level 5 instead of reaching loadLevel with an index it has no
 		// case for.
 		if(levelIndex==MyGame.MAXLEVEL)
@@ -118,7 +118,7 @@ public abstract class MyGame extends Game{
 		// loading a level.
 		if(levelIndex==MyGame.MAXLEVEL)
 		{
-			( (Game)this ).setScreen(scrMainMenu);//we go to mainmenu
+			this.setScreen(scrMainMenu);//we go to mainmenu
 			
 		}
 		else
