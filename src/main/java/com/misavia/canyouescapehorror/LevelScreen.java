@@ -347,9 +347,7 @@ public abstract class LevelScreen extends Stage implements Screen{
 		String extension;
 		if(isPNG) extension=".png"; else extension=".jpg";
 		
-		Texture surface=new Texture(Gdx.files.internal(getGraphicsFolder()+"surface"+internalLink+extension));
-		
-		return surface;
+		return new Texture(Gdx.files.internal(getGraphicsFolder()+"surface"+internalLink+extension));
 	}
 	
 	public void addItem(Item item){

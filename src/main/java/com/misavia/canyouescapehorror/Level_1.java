@@ -175,8 +175,7 @@ public class Level_1 extends LevelScreen implements Screen {
 						if(!abiertoClosetDer){
 							abiertoClosetDer = true;
 			        sfcPuertaAbiertaDer.setVisible(true);
-			        MyActor catchable = itemLlaves.getCatchable();
-			        addCatchable(catchable, 641, 396);
+			        addCatchable(itemLlaves.getCatchable(), 641, 396);
 						}
 					}
 				});
@@ -197,8 +196,7 @@ public class Level_1 extends LevelScreen implements Screen {
 							abiertoClosetIzq = true;
 							itemLlaveCloset.remove();
 			        sfcPuertaAbiertaIzq.setVisible(true);
-			        MyActor catchable = itemPalo.getCatchable();
-			        addCatchable(catchable, 404, 273);
+			        addCatchable(itemPalo.getCatchable(), 404, 273);
 						}
 					}
 				});
@@ -337,8 +335,7 @@ public class Level_1 extends LevelScreen implements Screen {
 								abiertoCajon = true;
 					      sfcLlavesPuestas.remove();
 					      sfcCajonAbierto.setVisible(true);
-					      MyActor catchable = itemTijeras.getCatchable();
-				        addCatchable(catchable, 417, 301);
+					      addCatchable(itemTijeras.getCatchable(), 417, 301);
 							}						
 						}
 					}
@@ -379,8 +376,7 @@ public class Level_1 extends LevelScreen implements Screen {
 							cajaCortada = true;
 							sfcCajaCortada.setVisible(true);
 							itemTijeras.remove();
-							MyActor catchable = itemPerilla.getCatchable();
-				      addCatchable(catchable, 489, 493);
+							addCatchable(itemPerilla.getCatchable(), 489, 493);
 						}
 						return super.touchDown(event, x, y, pointer, button);
 					}
@@ -464,8 +460,7 @@ public class Level_1 extends LevelScreen implements Screen {
 						if(codigo.equals("DIIDDIIDDI")){
 							abiertoCuadro = true;
 							sfcCuadroAbierto.setVisible(true);
-							MyActor catchable = itemMoneda3.getCatchable();
-				      addCatchable(catchable, 460, 309);
+							addCatchable(itemMoneda3.getCatchable(), 460, 309);
 						}
 						return super.touchDown(event, x, y, pointer, button);
 					}
@@ -557,8 +552,7 @@ public class Level_1 extends LevelScreen implements Screen {
 							if(cantFichasPuestas == 6){
 								colocadasTodasFichas = true;
 								sfcPista.remove();
-								MyActor catchable = itemLlaveCloset.getCatchable();
-					      addCatchable(catchable, 560, 403);
+								addCatchable(itemLlaveCloset.getCatchable(), 560, 403);
 							}
 								
 				      return super.touchDown(event, x, y, pointer, button);
@@ -640,16 +634,15 @@ public class Level_1 extends LevelScreen implements Screen {
 					public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 						// Before the guitar is removed, the touch is not handled and nothing is
 						// shown.
-						boolean intNada = false;
 			      if(quitadaGuitarra){
 			      	if(pintadaNota){
 				      	sfcVerNotaPintada.setVisible(true);
 			      	} else{
 				      	sfcVerNota.setVisible(true);
 			      	}
-			      intNada = super.touchDown(event, x, y, pointer, button);
+			      return super.touchDown(event, x, y, pointer, button);
 			    	}
-						return intNada;
+						return false;
 					}
 				});
 				addActor(btnVerNota);

@@ -524,9 +524,7 @@ public class Level_2 extends LevelScreen {
 						botonCajon.setVisible(false);
 						cajonAbierto.setVisible(true);
 						if (!manijaCuadrada.isCaptured()) {
-							MyActor catchable1 = manijaCuadrada
-									.getCatchable();
-							addCatchable(catchable1, 469, 433);
+							addCatchable(manijaCuadrada.getCatchable(), 469, 433);
 						}
 					}
 				});

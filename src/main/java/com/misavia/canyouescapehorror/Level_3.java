@@ -169,13 +169,12 @@ public class Level_3 extends LevelScreen {
                 botonCaja = crearImageButton(532, 474, 285, 201);
                 // The box view opens only after the tap has been clicked during this visit.
                 // getEvents hides the water again on every visit.
-                ListenerSiguienteEscena listener = new ListenerSiguienteEscena(baniera, caja) {
+                botonCaja.addListener(new ListenerSiguienteEscena(baniera, caja) {
                     @Override
                     public boolean condicion() {
                         return agua.isVisible() == true;
                     }
-                };
-                botonCaja.addListener(listener);
+                });
                 addActor(botonCaja);
             }
 
@@ -480,13 +479,12 @@ public class Level_3 extends LevelScreen {
                 addActor(manijaNaranja);
                 botonManija = crearImageButton(772, 386, 153, 248);
                 // The central drawer opens only while orange is the current mix.
-                ListenerSiguienteEscena listener = new ListenerSiguienteEscena(cajonCentralLavadero, cajonCentralLavaderoAbierto) {
+                botonManija.addListener(new ListenerSiguienteEscena(cajonCentralLavadero, cajonCentralLavaderoAbierto) {
                     @Override
                     public boolean condicion() {
                         return colorNaranjaObtenido == true;
                     }
-                };
-                botonManija.addListener(listener);
+                });
                 addActor(botonManija);
             }
 
@@ -522,13 +520,12 @@ public class Level_3 extends LevelScreen {
                 addActor(manijaVerde);
                 botonManija = crearImageButton(751, 371, 254, 277);
                 // The right drawer opens only while green is the current mix.
-                ListenerSiguienteEscena listener = new ListenerSiguienteEscena(cajonDerechaLavadero, cajonDerechaLavaderoAbierto) {
+                botonManija.addListener(new ListenerSiguienteEscena(cajonDerechaLavadero, cajonDerechaLavaderoAbierto) {
                     @Override
                     public boolean condicion() {
                         return colorVerdeObtenido == true;
                     }
-                };
-                botonManija.addListener(listener);
+                });
                 addActor(botonManija);
             }
 
@@ -811,7 +808,6 @@ public class Level_3 extends LevelScreen {
      * array index is slot - 1.
      */
     public boolean agregarItem(Item item) {
-        boolean added = true;
         int slot = slotVacio();
         if (slot != -1) {
             item.inSlot(slot);
@@ -819,7 +815,7 @@ public class Level_3 extends LevelScreen {
             item.setCaptched(true);
             slotDisponible[slot - 1] = item.getName();
         }
-        return slot != -1 ? added : false;
+        return slot != -1;
     }
 
     /**

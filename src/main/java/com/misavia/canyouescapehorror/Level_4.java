@@ -150,8 +150,7 @@ public class Level_4 extends LevelScreen {
                         if (!movidaSilla) {
                             movidaSilla = true;
                             sfcSillaMovida.setVisible(true);
-                            MyActor catchable = itemLlaves.getCatchable();
-                            addCatchable(catchable, 381, 366);
+                            addCatchable(itemLlaves.getCatchable(), 381, 366);
                         }
                         return super.touchDown(event, x, y, pointer, button);
                     }
@@ -216,8 +215,7 @@ public class Level_4 extends LevelScreen {
                             abiertaCaja = true;
                             itemLlaves.remove();
                             sfcCajaAbierta.setVisible(true);
-                            MyActor catchable = itemBateriaAzul.getCatchable();
-                            addCatchable(catchable, 510, 506);
+                            addCatchable(itemBateriaAzul.getCatchable(), 510, 506);
                         }
                         return super.touchDown(event, x, y, pointer, button);
                     }
@@ -611,8 +609,7 @@ public class Level_4 extends LevelScreen {
                         if (!bajadaEscalera) {
                             bajadaEscalera = true;
                             sfcEscaleraBajada.setVisible(true);
-                            MyActor catchable = itemBateriaRoja.getCatchable();
-                            addCatchable(catchable, 528, 501);
+                            addCatchable(itemBateriaRoja.getCatchable(), 528, 501);
                         }
                         return super.touchDown(event, x, y, pointer, button);
                     }
@@ -857,8 +854,6 @@ public class Level_4 extends LevelScreen {
                     addListener(new ClickListener(){
                         @Override
                         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                            boolean presiona = true;
-
                             if (!correctoCodigoPuerta)
                             {
                                 // The index only moves forward, one step per tap, so reaching a
@@ -885,12 +880,12 @@ public class Level_4 extends LevelScreen {
                                 verificarRombos();
 
                             }
-                            else
-                                presiona = false;
                             // Returning false when the door code is already solved means the
                             // listener does not take the touch, so a solved rombo no longer reacts
                             // and its index stays fixed.
-                            return presiona?super.touchDown(event, x, y, pointer, button):false;
+                            else
+                                return false;
+                            return super.touchDown(event, x, y, pointer, button);
                         }
                     });
                 }
