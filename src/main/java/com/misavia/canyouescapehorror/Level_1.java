@@ -90,7 +90,7 @@ public class Level_1 extends LevelScreen implements Screen {
 		  		sfcLapizNoCogido.remove();
 		  	}
 		  	// The guitar drawing stays visible until the guitar is removed in the chair scene.
-		  	sfcGuitarraNoQuitada.setVisible(!quitadaGuitarra?true:false);
+		  	sfcGuitarraNoQuitada.setVisible(!quitadaGuitarra);
 		  	sfcPuertaAbierta.setVisible(abiertaPuerta);
 		  }
 		};

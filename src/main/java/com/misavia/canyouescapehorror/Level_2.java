@@ -708,7 +708,7 @@ public class Level_2 extends LevelScreen {
 					codigosLabel[i] = new Label( "0", styleCodigo );
 					// Labels step 170 right and 33 up per digit, and the third is pulled 20 to the
 					// left. For example, i=2 gives (601, 469).
-					codigosLabel[i].setPosition(281 + i * 170 - (i == 2 ? 1 : 0) * 20, 403 + i * 33);
+					codigosLabel[i].setPosition(281 + i * 170 - (i == 2 ? 20 : 0), 403 + i * 33);
 					codigosLabel[i].setColor(new Color(0.27f, 0.18f, 0.11f, 1.0f));
 					codigosLabel[i].setFontScale(1.5f);
 					final int indiceLabel = i;
@@ -808,7 +808,7 @@ public class Level_2 extends LevelScreen {
 							pulsacionesIzquierda = 0;
 						open.setVisible(pulsacionesDerecha == 3
 								&& pulsacionesIzquierda == 5);
-						flechaIzquierda.setVisible(pulsacionesIzquierda == 5 ? false : true);
+						flechaIzquierda.setVisible(pulsacionesIzquierda != 5);
 					}
 				});
 				addActor(botonIzquierda);
@@ -827,7 +827,7 @@ public class Level_2 extends LevelScreen {
 						if (pulsacionesDerecha > 3)
 							pulsacionesDerecha = 0;
 						open.setVisible(pulsacionesDerecha== 3 && pulsacionesIzquierda == 5);
-						flechaDerecha.setVisible(pulsacionesDerecha== 3 ? false : true);
+						flechaDerecha.setVisible(pulsacionesDerecha != 3);
 					}
 				});
 				addActor(botonDerecha);

@@ -172,7 +172,7 @@ public class Level_3 extends LevelScreen {
                 botonCaja.addListener(new ListenerSiguienteEscena(baniera, caja) {
                     @Override
                     public boolean condicion() {
-                        return agua.isVisible() == true;
+                        return agua.isVisible();
                     }
                 });
                 addActor(botonCaja);
@@ -482,7 +482,7 @@ public class Level_3 extends LevelScreen {
                 botonManija.addListener(new ListenerSiguienteEscena(cajonCentralLavadero, cajonCentralLavaderoAbierto) {
                     @Override
                     public boolean condicion() {
-                        return colorNaranjaObtenido == true;
+                        return colorNaranjaObtenido;
                     }
                 });
                 addActor(botonManija);
@@ -523,7 +523,7 @@ public class Level_3 extends LevelScreen {
                 botonManija.addListener(new ListenerSiguienteEscena(cajonDerechaLavadero, cajonDerechaLavaderoAbierto) {
                     @Override
                     public boolean condicion() {
-                        return colorVerdeObtenido == true;
+                        return colorVerdeObtenido;
                     }
                 });
                 addActor(botonManija);
