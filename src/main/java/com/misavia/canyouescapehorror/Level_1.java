@@ -202,7 +202,7 @@ public class Level_1 extends LevelScreen implements Screen {
 				});
 				addActor(btnClosetIzq);
 				
-				sfcPuertaAbiertaIzq = new GameSurface(getLevelSurface("ClosetAbiertoIzq", false), 51, 216);
+				sfcPuertaAbiertaIzq = new GameSurface(getLevelSurface("ClosetAbiertoIzq", false), SUBSCREEN_POSITION_X, SUBSCREEN_POSITION_Y);
 		    sfcPuertaAbiertaIzq.setVisible(false);
 				addActor(sfcPuertaAbiertaIzq);
 
@@ -510,7 +510,7 @@ public class Level_1 extends LevelScreen implements Screen {
 				});
 				addActor(btnPerilla);
 
-		    sfcCajonPerillaAbierto = new GameSurface(getLevelSurface("CajonPerillaAbierto", false), 51, 216);
+		    sfcCajonPerillaAbierto = new GameSurface(getLevelSurface("CajonPerillaAbierto", false), SUBSCREEN_POSITION_X, SUBSCREEN_POSITION_Y);
 		    sfcCajonPerillaAbierto.setVisible(false);
 				addActor(sfcCajonPerillaAbierto);
 				sfcPista = new GameSurface(getLevelSurface("Pista", false), 510, 362);

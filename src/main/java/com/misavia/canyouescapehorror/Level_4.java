@@ -136,7 +136,7 @@ public class Level_4 extends LevelScreen {
                 accEscritorio = new Acceso(560,370,250,250,scnEscritorio);
                 addActor(accEscritorio);
 
-                sfcSillaMovida = new GameSurface(getLevelSurface("SillaMovida",false),51,216);
+                sfcSillaMovida = new GameSurface(getLevelSurface("SillaMovida",false),SUBSCREEN_POSITION_X,SUBSCREEN_POSITION_Y);
                 sfcSillaMovida.setTouchable(Touchable.disabled);
                 sfcSillaMovida.setVisible(false);
                 addActor(sfcSillaMovida);

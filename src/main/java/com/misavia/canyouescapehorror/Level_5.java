@@ -143,7 +143,8 @@ public class Level_5 extends LevelScreen {
             @Override
             public void declaration() {
                 sfcMonedaDescubierta =
-                        new GameSurface(getLevelSurface("MonedaDescubierta", false), 51, 216);
+                        new GameSurface(getLevelSurface("MonedaDescubierta", false),
+                                SUBSCREEN_POSITION_X, SUBSCREEN_POSITION_Y);
                 sfcMonedaDescubierta.setVisible(false);
                 addActor(sfcMonedaDescubierta);
                 btnMoneda = newTouchButton(396, 428, 250, false);
@@ -186,7 +187,8 @@ public class Level_5 extends LevelScreen {
             @Override
             public void declaration() {
                 sfcLibrosMostrados =
-                        new GameSurface(getLevelSurface("LibrosMostrados", false), 51, 216);
+                        new GameSurface(getLevelSurface("LibrosMostrados", false),
+                                SUBSCREEN_POSITION_X, SUBSCREEN_POSITION_Y);
                 addActor(sfcLibrosMostrados);
                 btnLibros = newTouchButton(455, 350, 250, false);
                 btnLibros.addListener(new ClickListener() {
@@ -221,7 +223,8 @@ public class Level_5 extends LevelScreen {
                 accColores = new Acceso(496, 398, 250, 250, scnColores, false);
                 addActor(accColores);
                 sfcBordeColoresAbierto =
-                        new GameSurface(getLevelSurface("BordeColoresAbierto", false), 51, 216);
+                        new GameSurface(getLevelSurface("BordeColoresAbierto", false),
+                                SUBSCREEN_POSITION_X, SUBSCREEN_POSITION_Y);
                 addActor(sfcBordeColoresAbierto);
             }
 
@@ -371,7 +374,8 @@ public class Level_5 extends LevelScreen {
             @Override
             public void declaration() {
                 sfcCajonesAbierto =
-                        new GameSurface(getLevelSurface("CajonesAbierto", false), 51, 216);
+                        new GameSurface(getLevelSurface("CajonesAbierto", false),
+                                SUBSCREEN_POSITION_X, SUBSCREEN_POSITION_Y);
                 addActor(sfcCajonesAbierto);
                 btnCajones = newTouchButton(457, 375, 250, false);
                 btnCajones.addListener(new ClickListener() {
@@ -425,7 +429,8 @@ public class Level_5 extends LevelScreen {
                 btn3.addListener(lstnrPresionar(btn3, "R"));
                 addActor(btn3);
                 sfcCajitaAbierta =
-                        new GameSurface(getLevelSurface("CajitaAbierta", false), 51, 216);
+                        new GameSurface(getLevelSurface("CajitaAbierta", false),
+                                SUBSCREEN_POSITION_X, SUBSCREEN_POSITION_Y);
                 sfcCajitaAbierta.setVisible(false);
                 addActor(sfcCajitaAbierta);
                 correctoCodigo = false;
