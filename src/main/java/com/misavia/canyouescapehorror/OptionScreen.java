@@ -22,7 +22,7 @@ public class OptionScreen extends Stage implements Screen {
 	TextureAtlas atlas;
 	Skin skin;
 	ImageButton.ImageButtonStyle styBackButton;
-	TextButton.TextButtonStyle styRateUs,styLikeUs,styMainMenu,styReset;
+	TextButton.TextButtonStyle styRateUs,styShareUs,styMainMenu,styReset;
 	ImageButton backButton;
 	MyActor background;
 	TextButton btnRateUs,btnShareUs,btnBackMainMenu,btnReset;
@@ -53,13 +53,13 @@ public class OptionScreen extends Stage implements Screen {
 		styRateUs.fontColor=Color.WHITE;
 		styRateUs.pressedOffsetY = 1;
 		styRateUs.downFontColor=Color.DARK_GRAY;
-		styLikeUs = new TextButton.TextButtonStyle();
-		styLikeUs.up = skin.newDrawable("shareus");
-		styLikeUs.down=skin.newDrawable("shareus", Color.YELLOW);
-		styLikeUs.font=skin.getFont("buttonsfnt");
-		styLikeUs.fontColor=Color.WHITE;
-		styLikeUs.pressedOffsetY = 1;
-		styLikeUs.downFontColor=Color.DARK_GRAY;
+		styShareUs = new TextButton.TextButtonStyle();
+		styShareUs.up = skin.newDrawable("shareus");
+		styShareUs.down=skin.newDrawable("shareus", Color.YELLOW);
+		styShareUs.font=skin.getFont("buttonsfnt");
+		styShareUs.fontColor=Color.WHITE;
+		styShareUs.pressedOffsetY = 1;
+		styShareUs.downFontColor=Color.DARK_GRAY;
 		styMainMenu = new TextButton.TextButtonStyle();
 		styMainMenu.up = skin.newDrawable("mainmenu");
 		styMainMenu.down=skin.newDrawable("mainmenu", Color.YELLOW);
@@ -80,7 +80,7 @@ public class OptionScreen extends Stage implements Screen {
 		btnRateUs=new TextButton("", styRateUs);
 		// This button uses the "shareus" art and calls shareUs, which does nothing unless a
 		// subclass overrides it.
-		btnShareUs=new TextButton("", styLikeUs);
+		btnShareUs=new TextButton("", styShareUs);
 		btnBackMainMenu=new TextButton("", styMainMenu);
 		btnReset=new TextButton("", styReset);
 
